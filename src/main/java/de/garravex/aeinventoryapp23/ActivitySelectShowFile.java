@@ -21,6 +21,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStreamWriter;
+import java.nio.charset.StandardCharsets;
 
 /**
  * Import screen. The user picks a text file and its content is shown. The button then copies the
@@ -147,7 +148,7 @@ public class ActivitySelectShowFile extends AppCompatActivity {
     //**************************************************************************************************************************
     private void writeToFile(String fname, String data) {
         try {
-            OutputStreamWriter outputStreamWriter = new OutputStreamWriter(openFileOutput(fname, Context.MODE_PRIVATE));
+            OutputStreamWriter outputStreamWriter = new OutputStreamWriter(openFileOutput(fname, Context.MODE_PRIVATE), StandardCharsets.ISO_8859_1);
             outputStreamWriter.write(data);
             outputStreamWriter.close();
         }

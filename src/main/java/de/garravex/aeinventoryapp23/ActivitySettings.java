@@ -66,6 +66,7 @@ public class ActivitySettings extends AppCompatActivity {
         findViewById(R.id.button_clrsnr).setOnClickListener(this::button_clrsnr_click);
         findViewById(R.id.imageButton_defaultT1).setOnClickListener(this::imgbtdefaultT1_click);
         findViewById(R.id.imageButton_defaultT2).setOnClickListener(this::imgbtdefaultT2_click);
+        findViewById(R.id.imageButton_defaultFile).setOnClickListener(this::imageButton_defaultFile_click);
         findViewById(R.id.button_fileviewer).setOnClickListener(this::btfileviewer_click);
 
         findViewById(R.id.button_test).setOnClickListener(this::bttest_click);

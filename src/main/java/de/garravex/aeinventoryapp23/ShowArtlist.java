@@ -119,6 +119,8 @@ public class ShowArtlist extends AppCompatActivity implements AdapterView.OnItem
         // A zero-distance smooth scroll stops any fling still running before the list contents
         // change.
         lv1.smoothScrollBy(0,0);
+        // The list is filled anew, so each row stays at its line's position in the file.
+        listItems.clear();
 
         try {
             FileInputStream fis = openFileInput(_ArtikelFile);
