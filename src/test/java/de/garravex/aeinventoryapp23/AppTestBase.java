@@ -49,6 +49,13 @@ public abstract class AppTestBase {
         return Robolectric.buildActivity(cls, next).setup();
     }
 
+    /** Opens the settings from the main screen's options menu. */
+    ActivitySettings settings() throws Exception {
+        MainActivity main = start();
+        shadowOf(main).clickMenuItem(R.id.menumain_settings);
+        return this.<ActivitySettings>follow(main).get();
+    }
+
     <T extends Activity> T open(Activity from, int buttonId) throws Exception {
         from.findViewById(buttonId).performClick();
         return this.<T>follow(from).get();

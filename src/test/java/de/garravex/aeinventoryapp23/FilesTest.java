@@ -57,12 +57,6 @@ public class FilesTest extends AppTestBase {
         assertTrue(viewer.isFinishing());
     }
 
-    private ActivitySettings settings() throws Exception {
-        MainActivity main = start();
-        shadowOf(main).clickMenuItem(R.id.menumain_settings);
-        return this.<ActivitySettings>follow(main).get();
-    }
-
     @Test
     public void fileViewerShowsThePickedFileUnderItsName() throws Exception {
         ActivityFileViewer viewer = open(settings(), R.id.button_fileviewer);

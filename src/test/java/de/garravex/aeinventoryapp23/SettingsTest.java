@@ -27,12 +27,6 @@ import org.robolectric.shadows.ShadowDialog;
 /** Jobs 5, 9 and 10: barcode scans, the settings, the serial number and demo mode. */
 public class SettingsTest extends AppTestBase {
 
-    private ActivitySettings settings() throws Exception {
-        MainActivity main = start();
-        shadowOf(main).clickMenuItem(R.id.menumain_settings);
-        return this.<ActivitySettings>follow(main).get();
-    }
-
     private static void check(Activity a, int id, boolean on) {
         ((CheckBox) a.findViewById(id)).setChecked(on);
     }
