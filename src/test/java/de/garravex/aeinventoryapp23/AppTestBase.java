@@ -61,6 +61,14 @@ public abstract class AppTestBase {
         return this.<T>follow(from).get();
     }
 
+    /** From a main button through the search by number to the booking screen of that article. */
+    Activity booking(int menuButton, String artnr) throws Exception {
+        ItemSuchActivity search = open(start(), menuButton);
+        type(search, R.id.editTextArtNr, artnr);
+        search.findViewById(R.id.buttonsearch).performClick();
+        return follow(search).get();
+    }
+
     static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
     }

@@ -13,14 +13,6 @@ import org.robolectric.android.controller.ActivityController;
 /** Jobs 2 to 4: booking a counted article, a transfer, and an article picked from the list. */
 public class BookingTest extends AppTestBase {
 
-    /** From the main button to the booking screen of the article that is searched by number. */
-    private <T extends android.app.Activity> ActivityController<T> search(int menuButton, String artnr) throws Exception {
-        ItemSuchActivity search = open(start(), menuButton);
-        type(search, R.id.editTextArtNr, artnr);
-        search.findViewById(R.id.buttonsearch).performClick();
-        return follow(search);
-    }
-
     @Test
     public void eachMainButtonBooksALineUnderItsActionId() throws Exception {
         write(R.string.ArtFileName, ARTICLES);
@@ -59,7 +51,7 @@ public class BookingTest extends AppTestBase {
     @Test
     public void transferWritesTheNewLocationAsTenthField() throws Exception {
         write(R.string.ArtFileName, ARTICLES);
-        UmlagerungActivity screen = this.<UmlagerungActivity>search(R.id.bt_menuumlagerung, "4712").get();
+        UmlagerungActivity screen = (UmlagerungActivity) booking(R.id.bt_menuumlagerung, "4712");
         assertEquals("Schraube M4", text(screen, R.id.TextInputEditTextarttext));
         type(screen, R.id.editTextLagerortNeu, "C9");
         screen.findViewById(R.id.button_erfassungsave).performClick();

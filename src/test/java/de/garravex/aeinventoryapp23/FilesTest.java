@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
@@ -88,7 +87,7 @@ public class FilesTest extends AppTestBase {
         assertEquals(app.getString(R.string.s_LoeschenNein), ShadowToast.getTextOfLatestToast());
         assertTrue(appFile(R.string.FileName).exists());
         screen.findViewById(R.id.buttondelete).performClick();
-        answer(AlertDialog.BUTTON_POSITIVE);
+        answer(DialogInterface.BUTTON_POSITIVE);
         assertFalse(appFile(R.string.FileName).exists());
         assertEquals("", text(screen, R.id.textView2));
     }
@@ -102,7 +101,7 @@ public class FilesTest extends AppTestBase {
         assertEquals(app.getString(R.string.ArtFileName), text(screen, R.id.tv_file));
         assertEquals(ARTICLES, text(screen, R.id.textView2));
         screen.findViewById(R.id.button_deleteart).performClick();
-        answer(AlertDialog.BUTTON_POSITIVE);
+        answer(DialogInterface.BUTTON_POSITIVE);
         assertFalse(appFile(R.string.ArtFileName).exists());
         assertEquals("", text(screen, R.id.textView2));
     }

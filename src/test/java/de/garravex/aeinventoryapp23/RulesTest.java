@@ -17,17 +17,10 @@ public class RulesTest extends AppTestBase {
 
     private static final int[] BOOKING_BUTTONS = {R.id.bt_menuinventur, R.id.bt_menuumlagerung};
 
-    private Activity booking(int menuButton) throws Exception {
-        ItemSuchActivity search = open(start(), menuButton);
-        type(search, R.id.editTextArtNr, "4711");
-        search.findViewById(R.id.buttonsearch).performClick();
-        return follow(search).get();
-    }
-
     @Test
     public void bookingScreensRefuseAnEmptyArticleNumberAndUnmountedStorage() throws Exception {
         for (int button : BOOKING_BUTTONS) {
-            Activity screen = booking(button);
+            Activity screen = booking(button, "4711");
             type(screen, R.id.TextInputEditTextartnr, "");
             screen.findViewById(R.id.button_erfassungsave).performClick();
             assertEquals("Error Save Data 01: " + app.getString(R.string.s_artnrfehlt), dialogText());
@@ -46,11 +39,11 @@ public class RulesTest extends AppTestBase {
     @Test
     public void demoLimitSendsBookingScreensToTheDataView() throws Exception {
         write(R.string.FileName, "Kopf\r\n");
-        Activity below = booking(R.id.bt_menuinventur);
+        Activity below = booking(R.id.bt_menuinventur, "4711");
         assertFalse(below.isFinishing());
         write(R.string.FileName, "Zeile\r\n".repeat(10));
         for (int button : BOOKING_BUTTONS) {
-            Activity screen = booking(button);
+            Activity screen = booking(button, "4711");
             assertTrue(screen.isFinishing());
             this.<ActivityShowData>follow(screen);
             assertEquals("Demo Version Limit!: " + app.getString(R.string.DemoLimitGrenze), dialogText());
