@@ -61,6 +61,7 @@ public class ActivityErfassung1 extends AppCompatActivity implements View.OnClic
     private String User="";
     private String _FileName="";
     private int _ipos = -1;
+    private boolean _itemShown = false;
 
     private static final int REQUESTCODE_SAVE =123;
     private static final int REQUESTCODE_LOAD =125;
@@ -72,7 +73,7 @@ public class ActivityErfassung1 extends AppCompatActivity implements View.OnClic
     private static final int _DEMOMAX = 10;  //Anzahl der zu machenden Scans
     private boolean _demoFlag;
     private int _demoCounter;
-    private static Context mContext;
+    private Context mContext;
     ArrayAdapter<String> adapter;
     private ListView lv1;
     ArrayList<String> listItems=new ArrayList<String>();
@@ -85,7 +86,7 @@ public class ActivityErfassung1 extends AppCompatActivity implements View.OnClic
         setContentView(R.layout.activity_erfassung1);
 
         // The Toolkits2 and SaveData helpers below receive this activity as their Context through
-        // this static field.
+        // this field.
         mContext = this;
 
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
@@ -210,13 +211,14 @@ public class ActivityErfassung1 extends AppCompatActivity implements View.OnClic
         }
 
         Log.d("onResume 191","Index: "+String.valueOf(_ipos));
-        // suche artikelnr
-        if (_ipos>=0) {
+        // suche artikelnr, on the first resume only, so that a later one keeps the user's edits
+        if (!_itemShown && _ipos>=0) {
            ShowItemData(Toolkits2.ArtReadFromPos(mContext,_artFile,_ipos));
-        } else {
+        } else if (!_itemShown) {
             String arttext = Toolkits2.suchArtItem(mContext, _artFile, et_artnr.getText().toString());
             if (!arttext.isEmpty()) ShowItemData(arttext);
         }
+        _itemShown = true;
 
         // In demo mode, once the data file holds the allowed number of lines, no more capturing is
         // possible: the data view opens and this screen closes.

@@ -117,6 +117,8 @@ public class ActivitySelectShowFile extends AppCompatActivity {
                     return;
                 } catch (IOException e) {
                     Log.e(getLocalClassName(), "caught IOException", e);
+                    // A document that cannot be read is no load either: nothing to import.
+                    finish();
                 }
             }
         }else finish();
@@ -147,8 +149,7 @@ public class ActivitySelectShowFile extends AppCompatActivity {
 
     //**************************************************************************************************************************
     private void writeToFile(String fname, String data) {
-        try {
-            OutputStreamWriter outputStreamWriter = new OutputStreamWriter(openFileOutput(fname, Context.MODE_PRIVATE), StandardCharsets.ISO_8859_1);
+        try (OutputStreamWriter outputStreamWriter = new OutputStreamWriter(openFileOutput(fname, Context.MODE_PRIVATE), StandardCharsets.ISO_8859_1)) {
             outputStreamWriter.write(data);
             outputStreamWriter.close();
         }

@@ -111,6 +111,8 @@ public class ActivitySettings extends AppCompatActivity {
                     finish();
                 }
             });
+            // Back or a tap outside cancels the dialog too, and closes the screen like Cancel.
+            builder.setOnCancelListener(dialog -> finish());
 
             builder.show();
         }

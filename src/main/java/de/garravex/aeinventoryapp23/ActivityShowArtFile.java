@@ -119,11 +119,9 @@ public class ActivityShowArtFile extends AppCompatActivity {
 
         StringBuilder text = new StringBuilder();
 
-        try {
-
-            // Read as ISO-8859-1, one byte per character. Every line gets '\n' appended, so a last
-            // line without a line break still ends with one.
-            FileInputStream fis = openFileInput(_ArtikelFile);
+        // Read as ISO-8859-1, one byte per character. Every line gets '\n' appended, so a last
+        // line without a line break still ends with one.
+        try (FileInputStream fis = openFileInput(_ArtikelFile)) {
             InputStreamReader isr = new InputStreamReader ( fis, "ISO_8859_1");
             BufferedReader bufferedReader = new BufferedReader(isr);
             String line;

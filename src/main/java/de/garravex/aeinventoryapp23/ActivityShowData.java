@@ -34,7 +34,7 @@ public class ActivityShowData extends AppCompatActivity {
     private static final int REQUESTCODE_SAVE = 123;
     private final static String TAG = "ActivityShowData";
     private static final int REQUESTCODE_LOAD = 125;
-    private static Context mContext;
+    private Context mContext;
 
     private String _FileName = "";
     private String _ZielDateiInput = "";
@@ -176,11 +176,9 @@ public class ActivityShowData extends AppCompatActivity {
 
             Uri uri = resultData.getData();
 
-            try {
-
-                // The target is opened before the local file is checked. Without data the method
-                // shows "Keine Daten" and returns.
-                OutputStream outputStream = getContentResolver().openOutputStream(uri);
+            // The target is opened before the local file is checked, and closed on every way out.
+            // Without data the method shows "Keine Daten" and returns.
+            try (OutputStream outputStream = getContentResolver().openOutputStream(uri)) {
 
                 PrintWriter printWriter = new PrintWriter(outputStream);
 
@@ -194,8 +192,7 @@ public class ActivityShowData extends AppCompatActivity {
                 StringBuilder text = new StringBuilder();
 
                 // A read error still writes whatever was read before the failure.
-                try {
-                    FileInputStream fis = new FileInputStream(file);
+                try (FileInputStream fis = new FileInputStream(file)) {
                     InputStreamReader isr = new InputStreamReader ( fis, "ISO_8859_1");
                     BufferedReader bufferedReader = new BufferedReader(isr);
                     String line;
@@ -215,10 +212,13 @@ public class ActivityShowData extends AppCompatActivity {
                 // Otherwise the text would not reach the document.
                 printWriter.write( text.toString() );
                 printWriter.flush();
+                // PrintWriter keeps a write error to itself; it is raised here to be shown.
+                if (printWriter.checkError()) throw new IOException(getString(R.string.s_permissionerror1));
                 outputStream.close();
             }
             catch (IOException e)   {
                 Log.e(getLocalClassName(), "caught IOException", e);
+                Toolkits2.MessageBox(this,getString(R.string.s_permissionerror1),e.getMessage());
             }
         }
 
@@ -279,8 +279,7 @@ public class ActivityShowData extends AppCompatActivity {
 
         StringBuilder text = new StringBuilder();
 
-        try {
-            FileInputStream fis = new FileInputStream(file);
+        try (FileInputStream fis = new FileInputStream(file)) {
             InputStreamReader isr = new InputStreamReader ( fis, "ISO_8859_1");
             BufferedReader bufferedReader = new BufferedReader(isr);
             String line;

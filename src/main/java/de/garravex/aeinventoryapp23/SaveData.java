@@ -28,20 +28,20 @@ class SaveData {
         try {
             file.createNewFile();
             FileOutputStream outputStream = new FileOutputStream(file, true);
-            OutputStreamWriter osw = new OutputStreamWriter(outputStream, StandardCharsets.ISO_8859_1);
+            // The writer, and with it the file, is closed on every way out, a failed write too.
+            try (OutputStreamWriter osw = new OutputStreamWriter(outputStream, StandardCharsets.ISO_8859_1)) {
 
-            // Schreibe die Kopfzeile nur bei neuer Datei
-            if ((writeHeaderLine) && (writeheader)) {
-                // The header line ends with CRLF.
-                String neuerWert = context.getString(R.string.s_datenkopf) + "\r\n";
-                Log.d("Test", "Kopf anlegen");
-                osw.write(neuerWert);
+                // Schreibe die Kopfzeile nur bei neuer Datei
+                if ((writeHeaderLine) && (writeheader)) {
+                    // The header line ends with CRLF.
+                    String neuerWert = context.getString(R.string.s_datenkopf) + "\r\n";
+                    Log.d("Test", "Kopf anlegen");
+                    osw.write(neuerWert);
+                }
+
+                // Schreibe danach den zu speichernden string
+                osw.write(tosave);
             }
-
-            // Schreibe danach den zu speichernden string
-            osw.write(tosave);
-
-            osw.close();
         } catch(Exception e) {
             Log.e("Error0149", e.getMessage());
             e.printStackTrace();
@@ -57,12 +57,10 @@ class SaveData {
      */
     public static int CountFileLines(Context context, String datafile) {
         File file = new File(context.getFilesDir(), datafile);
-        FileInputStream fis = null;
         int Linenumber = 0;
 
         if (file.exists()) {
-            try {
-                fis = new FileInputStream (file);
+            try (FileInputStream fis = new FileInputStream (file)) {
                 InputStreamReader isr = new InputStreamReader(fis,"ISO_8859_1");
                 BufferedReader reader = new BufferedReader(isr);
 

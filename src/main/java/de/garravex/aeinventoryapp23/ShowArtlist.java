@@ -122,8 +122,7 @@ public class ShowArtlist extends AppCompatActivity implements AdapterView.OnItem
         // The list is filled anew, so each row stays at its line's position in the file.
         listItems.clear();
 
-        try {
-            FileInputStream fis = openFileInput(_ArtikelFile);
+        try (FileInputStream fis = openFileInput(_ArtikelFile)) {
             InputStreamReader isr = new InputStreamReader(fis,"ISO_8859_1");
             BufferedReader br = new BufferedReader(isr);
             String line = "";
@@ -156,12 +155,14 @@ public class ShowArtlist extends AppCompatActivity implements AdapterView.OnItem
     private String DivideDatenzeile(String givenline){
         // Teile Datenzeile in Substrings
         String[] DatenTeile = givenline.split(";");
-        // Each line needs at least three ';' fields: number, name and stock. A fourth field, the
-        // location, is optional. split drops trailing empty fields, so "4711;Name;" yields only
-        // two. Example: "4711;Bolt;12;A3" becomes "4711<TAB>Bolt", then a stock line ending in
+        // A line carries number, name and stock, and optionally the location as a fourth field.
+        // split drops trailing empty fields, so "4711;Name;" yields two and shows an empty stock;
+        // a line without a name (an empty line, say) stays as it is, so each row keeps its line.
+        // Example: "4711;Bolt;12;A3" becomes "4711<TAB>Bolt", then a stock line ending in
         // "12", then a location line ending in "A3".
+        if (DatenTeile.length<2) return(givenline);
         String datenzeileneu = DatenTeile[0] + "\t" + DatenTeile[1] + "\r\n";
-        datenzeileneu = datenzeileneu + getString(R.string.AktBestand) + ": " + DatenTeile[2] +  "\r\n";
+        datenzeileneu = datenzeileneu + getString(R.string.AktBestand) + ": " + (DatenTeile.length>2 ? DatenTeile[2] : "") +  "\r\n";
         if (DatenTeile.length>3) datenzeileneu = datenzeileneu + getString(R.string.lb_location) + ": " + DatenTeile[3];
         return(datenzeileneu);
     }
@@ -263,7 +264,8 @@ public class ShowArtlist extends AppCompatActivity implements AdapterView.OnItem
 
         IntentResult result = IntentIntegrator.parseActivityResult(requestCode, resultCode, intent);
 
-        if (result != null) {
+        // A cancelled scan brings a result without contents, and nothing is searched.
+        if (result != null && result.getContents() != null) {
             qrcodeText = result.getContents();
             etsuch.setText(qrcodeText);
             // The scanned code is searched at once, without pressing the find button.

@@ -31,7 +31,7 @@ class Toolkits2 {
 
 
     public static void showDialog(Context context, String title , String errormsg ) {
-        Dialog dialog = new Dialog(context);
+        Dialog dialog = new AlertDialog.Builder(context).setMessage(errormsg).create();
         dialog.setTitle(title);
         dialog.show();
     }
@@ -82,9 +82,8 @@ class Toolkits2 {
         if (!file.exists()) return ("");
         else
         {
-            try {
+            try (FileInputStream fis = context.openFileInput(datafile)) {
                 int i = 0;
-                FileInputStream fis = context.openFileInput(datafile);
                 InputStreamReader isr = new InputStreamReader(fis, "ISO_8859_1");
                 BufferedReader br = new BufferedReader(isr);
                 String line = "";
@@ -113,8 +112,7 @@ class Toolkits2 {
         if (!file.exists()) return ("");
         else
         {
-            try {
-                FileInputStream fis = context.openFileInput(datafile);
+            try (FileInputStream fis = context.openFileInput(datafile)) {
                 InputStreamReader isr = new InputStreamReader(fis, "ISO_8859_1");
                 BufferedReader br = new BufferedReader(isr);
                 String line = "";

@@ -33,7 +33,7 @@ import java.util.Date;
 public class UmlagerungActivity extends AppCompatActivity implements
         View.OnClickListener {
 
-    private static Context mContext;
+    private Context mContext;
     EditText et_menge;
 
     private TextInputEditText et_textf1, et_textf2, et_artnr, et_arttext, et_location;
@@ -49,6 +49,7 @@ public class UmlagerungActivity extends AppCompatActivity implements
     private TextInputLayout labelf1, labelf2;
 
     private int _ipos = -1;
+    private boolean _itemShown = false;
     private Button mbt_ok;
 
     private boolean _Mg2Comma;
@@ -159,18 +160,20 @@ public class UmlagerungActivity extends AppCompatActivity implements
         Log.d("onResume 191","Index: " + String.valueOf(_ipos) );
         String sout = "";
         // A known position from the list reads that record directly; otherwise the article number
-        // is searched, and an empty result leaves the fields untouched.
-        if (_ipos>=0) {
+        // is searched, and an empty result leaves the fields untouched. This happens on the first
+        // resume only, so that a later one keeps the user's edits.
+        if (!_itemShown && _ipos>=0) {
             sout = Toolkits2.ArtReadFromPos(mContext, _artFile, _ipos);
             ShowItemData(sout);
         }
-        else
+        else if (!_itemShown)
         {
             sout = Toolkits2.suchArtItem(mContext, _artFile, et_artnr.getText().toString());
             if (!sout.isEmpty()) {
                 ShowItemData(sout);
             }
         }
+        _itemShown = true;
 
         Globals globals = (Globals) getApplication();
         // In demo mode, once the data file holds the maximum number of lines, input is replaced by

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Environment;
+import android.widget.ListView;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -72,5 +73,18 @@ public class RulesTest extends AppTestBase {
         assertEquals("", Toolkits2.ArtReadFromPos(app, art, 3));
         assertEquals("", Toolkits2.suchArtItem(app, art, "471"));
         assertEquals("4713;Mutter;5;C1", Toolkits2.suchArtItem(app, art, "4713"));
+    }
+
+    @Test
+    public void articleListKeepsEmptyLinesAndMissingStockAsRowsInFileOrder() throws Exception {
+        write(R.string.ArtFileName, "4711;Dübel;12;A3\n\n4714;Scheibe;\n4712;Schraube M4;150;B1\n");
+        ShowArtlist list = open(open(start(), R.id.bt_menuzugang), R.id.buttonArtliste);
+        ListView rows = list.findViewById(R.id.Listview1);
+        assertEquals(4, rows.getCount());
+        assertEquals("", rows.getItemAtPosition(1));
+        assertTrue(rows.getItemAtPosition(2).toString().startsWith("4714\tScheibe\r\n"));
+        shadowOf(rows).performItemClick(3);
+        list.findViewById(R.id.buttonGo).performClick();
+        assertEquals("Schraube M4", text(follow(list).get(), R.id.TextInputEditTextarttext));
     }
 }
