@@ -212,13 +212,15 @@ public class ActivityErfassung1 extends AppCompatActivity implements View.OnClic
 
         Log.d("onResume 191","Index: "+String.valueOf(_ipos));
         // suche artikelnr, on the first resume only, so that a later one keeps the user's edits
-        if (!_itemShown && _ipos>=0) {
-           ShowItemData(Toolkits2.ArtReadFromPos(mContext,_artFile,_ipos));
-        } else if (!_itemShown) {
-            String arttext = Toolkits2.suchArtItem(mContext, _artFile, et_artnr.getText().toString());
-            if (!arttext.isEmpty()) ShowItemData(arttext);
+        if (!_itemShown) {
+            _itemShown = true;
+            if (_ipos>=0) {
+               ShowItemData(Toolkits2.ArtReadFromPos(mContext,_artFile,_ipos));
+            } else {
+                String arttext = Toolkits2.suchArtItem(mContext, _artFile, et_artnr.getText().toString());
+                if (!arttext.isEmpty()) ShowItemData(arttext);
+            }
         }
-        _itemShown = true;
 
         // In demo mode, once the data file holds the allowed number of lines, no more capturing is
         // possible: the data view opens and this screen closes.

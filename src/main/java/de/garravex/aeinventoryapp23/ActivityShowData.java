@@ -213,7 +213,7 @@ public class ActivityShowData extends AppCompatActivity {
                 printWriter.write( text.toString() );
                 printWriter.flush();
                 // PrintWriter keeps a write error to itself; it is raised here to be shown.
-                if (printWriter.checkError()) throw new IOException(getString(R.string.s_permissionerror1));
+                if (printWriter.checkError()) throw new IOException(uri.toString());
                 outputStream.close();
             }
             catch (IOException e)   {

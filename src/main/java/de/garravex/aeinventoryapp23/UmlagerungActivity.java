@@ -162,18 +162,20 @@ public class UmlagerungActivity extends AppCompatActivity implements
         // A known position from the list reads that record directly; otherwise the article number
         // is searched, and an empty result leaves the fields untouched. This happens on the first
         // resume only, so that a later one keeps the user's edits.
-        if (!_itemShown && _ipos>=0) {
-            sout = Toolkits2.ArtReadFromPos(mContext, _artFile, _ipos);
-            ShowItemData(sout);
-        }
-        else if (!_itemShown)
-        {
-            sout = Toolkits2.suchArtItem(mContext, _artFile, et_artnr.getText().toString());
-            if (!sout.isEmpty()) {
+        if (!_itemShown) {
+            _itemShown = true;
+            if (_ipos>=0) {
+                sout = Toolkits2.ArtReadFromPos(mContext, _artFile, _ipos);
                 ShowItemData(sout);
             }
+            else
+            {
+                sout = Toolkits2.suchArtItem(mContext, _artFile, et_artnr.getText().toString());
+                if (!sout.isEmpty()) {
+                    ShowItemData(sout);
+                }
+            }
         }
-        _itemShown = true;
 
         Globals globals = (Globals) getApplication();
         // In demo mode, once the data file holds the maximum number of lines, input is replaced by
