@@ -91,19 +91,19 @@ public class ActivityErfassung1 extends AppCompatActivity implements View.OnClic
 
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
 
-        et_textf1 = (TextInputEditText) findViewById(R.id.TextInputEditTextT1);
-        labelf1 = (TextInputLayout) findViewById(R.id.TextInputLayoutT1);
-        layoutT2 =(LinearLayout) findViewById(R.id.LinearLayoutT2);
-        et_textf2 = (TextInputEditText) findViewById(R.id.TextInputEditTextT2);
-        labelf2 = (TextInputLayout) findViewById(R.id.TextInputLayoutT2);
-        et_artnr = (TextInputEditText) findViewById(R.id.TextInputEditTextartnr);
-        et_arttext = (TextInputEditText) findViewById(R.id.TextInputEditTextarttext);
-        et_location = (TextInputEditText) findViewById(R.id.TextInputEditTextLocation);
-        tv_demo = (TextView) findViewById(R.id.textView_demo) ;
-        et_menge = (EditText) findViewById(R.id.editTextmenge);
-        cb_automenge = (CheckBox) findViewById(R.id.checkBoxautomenge);
-        tv_bestand = (TextView) findViewById(R.id.textView_LabelQty) ;
-        mbt_ok = (Button) findViewById(R.id.button_erfassungsave);
+        et_textf1 = findViewById(R.id.TextInputEditTextT1);
+        labelf1 = findViewById(R.id.TextInputLayoutT1);
+        layoutT2 =findViewById(R.id.LinearLayoutT2);
+        et_textf2 = findViewById(R.id.TextInputEditTextT2);
+        labelf2 = findViewById(R.id.TextInputLayoutT2);
+        et_artnr = findViewById(R.id.TextInputEditTextartnr);
+        et_arttext = findViewById(R.id.TextInputEditTextarttext);
+        et_location = findViewById(R.id.TextInputEditTextLocation);
+        tv_demo = findViewById(R.id.textView_demo) ;
+        et_menge = findViewById(R.id.editTextmenge);
+        cb_automenge = findViewById(R.id.checkBoxautomenge);
+        tv_bestand = findViewById(R.id.textView_LabelQty) ;
+        mbt_ok = findViewById(R.id.button_erfassungsave);
 
         Globals application = (Globals) getApplication();
         _demoFlag = application.getDemoFlag();
@@ -116,7 +116,7 @@ public class ActivityErfassung1 extends AppCompatActivity implements View.OnClic
         et_artnr.setText(application.get_ArtNr());
         _ipos = application.get_iArtPos();
 
-        lv1=(ListView) findViewById(R.id.Listview1);
+        lv1=findViewById(R.id.Listview1);
         adapter = new ArrayAdapter<String>(this,
                 android.R.layout.simple_list_item_1, listItems);
         lv1.setAdapter(adapter);

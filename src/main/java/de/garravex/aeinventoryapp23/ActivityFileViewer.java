@@ -56,13 +56,13 @@ public class ActivityFileViewer extends AppCompatActivity {
     //**************************************************************************************************************************
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent resultData) {
-        TextView tv_file = (TextView) findViewById(R.id.tv_file);
+        TextView tv_file = findViewById(R.id.tv_file);
         super.onActivityResult(requestCode,resultCode,resultData);
         // Cancelling the picker, or any other result, closes the viewer, so it never stays open
         // without a chosen file.
         if (requestCode == REQUESTCODE_LOAD && resultCode == RESULT_OK) {
             tv_file.setText(resultData.getData().toString());
-            TextView textView2 = (TextView) findViewById(R.id.textView2);
+            TextView textView2 = findViewById(R.id.textView2);
             textView2.setText("");
             //******************************************************************************************
             // The document selected by the user won't be returned in the intent.

@@ -62,7 +62,7 @@ public class ActivitySelectShowFile extends AppCompatActivity {
     private void button_showartdata_click(View view){
         // Text is taken as displayed, including the "\n" endings added while reading, so the
         // stored file uses LF line ends.
-        TextView textView2 = (TextView) findViewById(R.id.textView2);
+        TextView textView2 = findViewById(R.id.textView2);
         String itext=textView2.getText().toString();
         writeToFile(_ArtikelFile,itext);
 
@@ -83,13 +83,13 @@ public class ActivitySelectShowFile extends AppCompatActivity {
     //**************************************************************************************************************************
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent resultData) {
-        TextView tv_file = (TextView) findViewById(R.id.tv_file);
+        TextView tv_file = findViewById(R.id.tv_file);
         super.onActivityResult(requestCode,resultCode,resultData);
         // Any result other than a successful load closes the screen, so cancelling the picker also
         // cancels the import.
         if (requestCode == REQUESTCODE_LOAD && resultCode == RESULT_OK) {
             tv_file.setText(resultData.getData().toString());
-            TextView textView2 = (TextView) findViewById(R.id.textView2);
+            TextView textView2 = findViewById(R.id.textView2);
             textView2.setText("");
             //******************************************************************************************
             // The document selected by the user won't be returned in the intent.

@@ -40,19 +40,19 @@ public class ActivitySettings extends AppCompatActivity {
         // The demo checkbox shows the app-wide flag held in Globals. The save button never writes
         // it to preferences; only the serial dialogs change it.
         Globals globalVariable = (Globals)getApplication();
-        CheckBox chkFlag = (CheckBox)findViewById(R.id.checkBox_demo);
+        CheckBox chkFlag = findViewById(R.id.checkBox_demo);
         chkFlag.setChecked(globalVariable.getDemoFlag());
         SharedPreferences mPrefs = PreferenceManager.getDefaultSharedPreferences(this);
         // Entering a serial is only offered in demo mode. clrserialid() enables the button again.
         if ( ! globalVariable.getDemoFlag() ) {
-            Button buttonsnr = (Button)findViewById(R.id.button_snr);
+            Button buttonsnr = findViewById(R.id.button_snr);
             buttonsnr.setEnabled( false ) ;
         }
 
-        EditText editUser = (EditText)findViewById(R.id.editText_settingsuser);
-        EditText editt1 = (EditText)findViewById(R.id.editText_textf1);
-        EditText editt2 = (EditText)findViewById(R.id.editText_textf2);
-        EditText editf = (EditText)findViewById(R.id.editText_textfile);
+        EditText editUser = findViewById(R.id.editText_settingsuser);
+        EditText editt1 = findViewById(R.id.editText_textf1);
+        EditText editt2 = findViewById(R.id.editText_textf2);
+        EditText editf = findViewById(R.id.editText_textfile);
 
         // The second argument is what the field shows while the key has never been saved. Pressing
         // save then stores that value.
@@ -71,13 +71,13 @@ public class ActivitySettings extends AppCompatActivity {
 
         findViewById(R.id.button_test).setOnClickListener(this::bttest_click);
 
-        CheckBox chk1 = (CheckBox)findViewById(R.id.checkBox_mg2komma);
+        CheckBox chk1 = findViewById(R.id.checkBox_mg2komma);
         // These keys and defaults must match the ones written in button_oksave_click. A renamed
         // key here would silently fall back to the default.
         chk1.setChecked(PreferenceManager.getDefaultSharedPreferences(this).getBoolean("Mg2Comma",true));
-        chk1 = (CheckBox)findViewById(R.id.checkBox_artnoinputmode);
+        chk1 = findViewById(R.id.checkBox_artnoinputmode);
         chk1.setChecked(PreferenceManager.getDefaultSharedPreferences(this).getBoolean("ArtNoInputModeText",false));
-        chk1 = (CheckBox)findViewById(R.id.checkBox_cam4barcode);
+        chk1 = findViewById(R.id.checkBox_cam4barcode);
         chk1.setChecked(PreferenceManager.getDefaultSharedPreferences(this).getBoolean("Cam4Barcode",true));
 
 
@@ -129,15 +129,15 @@ public class ActivitySettings extends AppCompatActivity {
         SharedPreferences mPrefs = PreferenceManager.getDefaultSharedPreferences(this);
         SharedPreferences.Editor ed = mPrefs.edit();
 
-        EditText editUser = (EditText)findViewById(R.id.editText_settingsuser);
-        EditText editt1 = (EditText)findViewById(R.id.editText_textf1);
-        EditText editt2 = (EditText)findViewById(R.id.editText_textf2);
-        EditText editf = (EditText)findViewById(R.id.editText_textfile);
+        EditText editUser = findViewById(R.id.editText_settingsuser);
+        EditText editt1 = findViewById(R.id.editText_textf1);
+        EditText editt2 = findViewById(R.id.editText_textf2);
+        EditText editf = findViewById(R.id.editText_textfile);
 
         // Despite its name, cdemo holds the Mg2Comma checkbox, not the demo checkbox.
-        CheckBox cdemo = (CheckBox)findViewById(R.id.checkBox_mg2komma);
-        CheckBox cnoartno = (CheckBox)findViewById(R.id.checkBox_artnoinputmode);
-        CheckBox cam4barcode = (CheckBox)findViewById(R.id.checkBox_cam4barcode);
+        CheckBox cdemo = findViewById(R.id.checkBox_mg2komma);
+        CheckBox cnoartno = findViewById(R.id.checkBox_artnoinputmode);
+        CheckBox cam4barcode = findViewById(R.id.checkBox_cam4barcode);
 
         ed.putString("UserMain",editUser.getText().toString());
         ed.putString("TextF1",editt1.getText().toString());
@@ -233,7 +233,7 @@ public class ActivitySettings extends AppCompatActivity {
         } else {
             globalVariable.setDemoFlag( true );
         }
-        CheckBox chkflag = (CheckBox)findViewById(R.id.checkBox_demo);
+        CheckBox chkflag = findViewById(R.id.checkBox_demo);
         chkflag.setChecked( bflag );
     }
 
@@ -273,13 +273,13 @@ public class ActivitySettings extends AppCompatActivity {
     private void clrserialid() {
         Globals globalVariable = (Globals)getApplication();
         globalVariable.setDemoFlag( true );
-        CheckBox chkFlag = (CheckBox)findViewById(R.id.checkBox_demo);
+        CheckBox chkFlag = findViewById(R.id.checkBox_demo);
         chkFlag.setChecked( true );
         SharedPreferences mPrefs = PreferenceManager.getDefaultSharedPreferences(this);
         SharedPreferences.Editor ed = mPrefs.edit();
         ed.putString("SerialNr","") ;
         ed.apply();
-        Button buttonsnr = (Button)findViewById(R.id.button_snr);
+        Button buttonsnr = findViewById(R.id.button_snr);
         buttonsnr.setEnabled( true ) ;
     }
 
@@ -288,17 +288,17 @@ public class ActivitySettings extends AppCompatActivity {
      * save.
      */
     private void imgbtdefaultT1_click(View view) {
-        EditText ed1 = (EditText)findViewById(R.id.editText_textf1);
+        EditText ed1 = findViewById(R.id.editText_textf1);
         ed1.setText(R.string.s_addontext1);
     }
 
     private void imgbtdefaultT2_click(View view) {
-        EditText ed2 = (EditText)findViewById(R.id.editText_textf2);
+        EditText ed2 = findViewById(R.id.editText_textf2);
         ed2.setText(getString(R.string.s_addontext2));
     }
 
     private void imageButton_defaultFile_click(View view) {
-        EditText ed1 = (EditText)findViewById(R.id.editText_textfile);
+        EditText ed1 = findViewById(R.id.editText_textfile);
         ed1.setText(getString(R.string.FileName));
     }
 

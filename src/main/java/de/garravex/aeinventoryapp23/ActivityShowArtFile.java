@@ -1,7 +1,6 @@
 package de.garravex.aeinventoryapp23;
 
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -39,10 +38,10 @@ public class ActivityShowArtFile extends AppCompatActivity {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setTitle( getString(R.string.btartikelliste) );
 
-        tv_filename = (TextView)findViewById(R.id.tv_file);
+        tv_filename = findViewById(R.id.tv_file);
         tv_filename.setText(_ArtikelFile);
 
-        tv_artdata = (TextView)findViewById(R.id.textView2);
+        tv_artdata = findViewById(R.id.textView2);
 
 
         findViewById(R.id.button_deleteart).setOnClickListener(this::button_deleteart_click);
@@ -70,9 +69,9 @@ public class ActivityShowArtFile extends AppCompatActivity {
                 // The return value of delete() is not checked. The view is cleared and the success
                 // message is shown in every case.
                 file.delete();
-                TextView textView = (TextView)findViewById(R.id.textView2);
+                TextView textView = findViewById(R.id.textView2);
                 textView.setText("");
-                Toolkits2.MessageBox((Context) activity,getString(R.string.btartikelliste),getString(R.string.s_GeloeschtOk));
+                Toolkits2.MessageBox(activity,getString(R.string.btartikelliste),getString(R.string.s_GeloeschtOk));
                 Log.i("Code2care ", "Yes button Clicked!");
             }
         });

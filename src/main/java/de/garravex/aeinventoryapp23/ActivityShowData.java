@@ -55,7 +55,7 @@ public class ActivityShowData extends AppCompatActivity {
         _ZielDateiInput = PreferenceManager.getDefaultSharedPreferences(this).getString("DataFile","");
         _FileName = getString(R.string.FileName);
 
-        TextView tv_FileName = (TextView)findViewById(R.id.tv_file);
+        TextView tv_FileName = findViewById(R.id.tv_file);
         tv_FileName.setText(_FileName);
 
         findViewById(R.id.buttonexport).setOnClickListener(this::buttonexport_click);
@@ -100,9 +100,9 @@ public class ActivityShowData extends AppCompatActivity {
                 // The return value of delete() is not checked. The view is cleared and success is
                 // reported in every case.
                 file.delete();
-                TextView textView = (TextView)findViewById(R.id.textView2);
+                TextView textView = findViewById(R.id.textView2);
                 textView.setText("");
-                Toolkits2.MessageBox((Context) activity,getString(R.string.s_HeaderLoeschen),getString(R.string.s_GeloeschtOk));
+                Toolkits2.MessageBox(activity,getString(R.string.s_HeaderLoeschen),getString(R.string.s_GeloeschtOk));
                 Log.i("Code2care ", "Yes button Clicked!");
             }
         });
@@ -251,7 +251,7 @@ public class ActivityShowData extends AppCompatActivity {
 
                     // Import in Datei umleiten
                     SaveData.SaveData2File(this,getString(R.string.FileName),stringBuilder.toString(),false);
-                    TextView mtv1 = (TextView)findViewById(R.id.textView2);
+                    TextView mtv1 = findViewById(R.id.textView2);
                     mtv1.setText(sreturn);
 
                 }
@@ -295,7 +295,7 @@ public class ActivityShowData extends AppCompatActivity {
             e.printStackTrace();
         }
 
-        TextView mtv = (TextView)findViewById(R.id.textView2);
+        TextView mtv = findViewById(R.id.textView2);
         mtv.setText( text.toString() );
     }
 

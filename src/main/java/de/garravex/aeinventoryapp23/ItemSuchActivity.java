@@ -42,8 +42,8 @@ public class ItemSuchActivity extends AppCompatActivity  {
         // The intent extras are not read here. The ID also becomes the title.
         ActionText = ((Globals) this.getApplication()).get_ActionId();
 
-        bt_search = (Button)findViewById(R.id.buttonsearch);
-        et_artnr = (EditText)findViewById(R.id.editTextArtNr);
+        bt_search = findViewById(R.id.buttonsearch);
+        et_artnr = findViewById(R.id.editTextArtNr);
 
         // Activate support action bar to get back button
         ActionBar actionBar = getSupportActionBar();

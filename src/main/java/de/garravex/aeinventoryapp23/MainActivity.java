@@ -39,7 +39,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         _demoFlag = ((Globals) this.getApplication()).getDemoFlag();
 
         // Read actual date and show
-        TextView textviewdate = (TextView)findViewById(R.id.tv_date1);
+        TextView textviewdate = findViewById(R.id.tv_date1);
         // The date format comes from a string resource. The date is set once here and is not
         // refreshed while the screen stays open.
         SimpleDateFormat sdf = new SimpleDateFormat(getString(R.string.s_timeformat));
@@ -47,7 +47,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         textviewdate.setText(datetimeString);
 
         // initialize edit fields
-        et_user= (EditText)findViewById(R.id.editTextuser);
+        et_user= findViewById(R.id.editTextuser);
 
         // Link click events
         findViewById(R.id.bt_menuabgang).setOnClickListener(this);
@@ -79,7 +79,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         _demoFlag = globals.getDemoFlag();
 
         // Special marker of demo version
-        TextView demotextview = (TextView)findViewById(R.id.textView_demo);
+        TextView demotextview = findViewById(R.id.textView_demo);
         if (_demoFlag)
         {
             demotextview.setVisibility(View.VISIBLE);
@@ -119,7 +119,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         globals.setDemoFlag(  !pzroutine.Check_serialnrOK(serialnr));
 
         // Special marker of demo version
-        TextView demotextview = (TextView)findViewById(R.id.textView_demo);
+        TextView demotextview = findViewById(R.id.textView_demo);
         demotextview.setVisibility(globals.getDemoFlag() ?  View.VISIBLE : View.INVISIBLE);
     }
 
@@ -129,7 +129,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     @Override
     public void onClick(View v) {
         // Copy username to App Globals
-        EditText eduser = (EditText)findViewById(R.id.editTextuser);
+        EditText eduser = findViewById(R.id.editTextuser);
         String xuser = eduser.getText().toString();
         Globals globals = (Globals) this.getApplication();
         // The current name is copied to Globals on every button press, before any screen starts,

@@ -71,16 +71,16 @@ public class ShowArtlist extends AppCompatActivity implements AdapterView.OnItem
         ab.setTitle(R.string.Artikelwaehlen);
 
         // Initialize components
-        etsuch = (EditText)findViewById(R.id.editTextfeldSuch);
-        tv_suchartnr = (TextView)findViewById(R.id.textViewSuchArtNr);
-        bt_find = (ImageButton)findViewById(R.id.imageButton_find1);
+        etsuch = findViewById(R.id.editTextfeldSuch);
+        tv_suchartnr = findViewById(R.id.textViewSuchArtNr);
+        bt_find = findViewById(R.id.imageButton_find1);
 
         // Button events
         bt_find.setOnClickListener(this::imageButton_find1_click);
         findViewById(R.id.imageButton_barcode).setOnClickListener(this::imageButton_barcode_click);
         findViewById(R.id.buttonGo).setOnClickListener(this::buttonGo_click);
 
-        lv1 = (ListView) findViewById(R.id.Listview1);
+        lv1 = findViewById(R.id.Listview1);
         adapter = new ArrayAdapter<String>(this,android.R.layout.simple_list_item_1,listItems);
         lv1.setAdapter(adapter);
         lv1.setOnItemClickListener(this);
