@@ -72,7 +72,7 @@ public class ActivityErfassung1 extends AppCompatActivity implements View.OnClic
     TextView tv_demo;
     private static final int _DEMOMAX = 10;  //Anzahl der zu machenden Scans
     private boolean _demoFlag;
-    private int _demoCounter;
+    private int _demoLimit;
     private Context mContext;
     ArrayAdapter<String> adapter;
     private ListView lv1;
@@ -108,7 +108,7 @@ public class ActivityErfassung1 extends AppCompatActivity implements View.OnClic
         Globals application = (Globals) getApplication();
         _demoFlag = application.getDemoFlag();
         // getDemomax() supplies the line limit that onResume checks while demo mode is on.
-        _demoCounter = application.getDemomax();
+        _demoLimit = application.getDemomax();
         tv_demo.setVisibility(_demoFlag ? View.VISIBLE:View.INVISIBLE);
 
         User = application.get_User();
@@ -227,7 +227,7 @@ public class ActivityErfassung1 extends AppCompatActivity implements View.OnClic
         if (_demoFlag) {
             int icount= SaveData.CountFileLines(mContext,_FileName);
             Log.d("onResume 202","Democount: "+String.valueOf(icount));
-            if(icount>=_demoCounter) {
+            if(icount>=_demoLimit) {
                 Intent intent = new Intent(this, ActivityShowData.class);
                 startActivity(intent);
                 finish();

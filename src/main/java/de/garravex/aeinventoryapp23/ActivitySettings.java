@@ -134,8 +134,7 @@ public class ActivitySettings extends AppCompatActivity {
         EditText editt2 = findViewById(R.id.editText_textf2);
         EditText editf = findViewById(R.id.editText_textfile);
 
-        // Despite its name, cdemo holds the Mg2Comma checkbox, not the demo checkbox.
-        CheckBox cdemo = findViewById(R.id.checkBox_mg2komma);
+        CheckBox cmg2comma = findViewById(R.id.checkBox_mg2komma);
         CheckBox cnoartno = findViewById(R.id.checkBox_artnoinputmode);
         CheckBox cam4barcode = findViewById(R.id.checkBox_cam4barcode);
 
@@ -143,7 +142,7 @@ public class ActivitySettings extends AppCompatActivity {
         ed.putString("TextF1",editt1.getText().toString());
         ed.putString("TextF2",editt2.getText().toString());
         ed.putString("DataFile",editf.getText().toString());
-        ed.putBoolean("Mg2Comma",cdemo.isChecked());
+        ed.putBoolean("Mg2Comma",cmg2comma.isChecked());
         ed.putBoolean("ArtNoInputModeText",cnoartno.isChecked() );
         ed.putBoolean("Cam4Barcode",cam4barcode.isChecked() );
 

@@ -130,13 +130,13 @@ public class UmlagerungActivity extends AppCompatActivity implements
         labelf1.setHint(pref_text1);
         et_textf1.setText(SharedPref.getString("TextF1Text", ""));
 
-        pref_text1 = SharedPref.getString("TextF2", "");
-        labelf2.setHint(pref_text1);
+        String pref_text2 = SharedPref.getString("TextF2", "");
+        labelf2.setHint(pref_text2);
         et_textf2.setText(SharedPref.getString("TextF2Text", ""));
 
         // The second extra field is shown only when a label for it is configured; INVISIBLE keeps
         // its space in the layout.
-        if (pref_text1.isEmpty()) {
+        if (pref_text2.isEmpty()) {
             layoutT2.setVisibility(View.INVISIBLE);
         }
 
@@ -249,9 +249,9 @@ public class UmlagerungActivity extends AppCompatActivity implements
                 break;
 
             case R.id.imageButton_clrLagerortNeu:
-                EditText lt_LagerortNeu = findViewById(R.id.editTextLagerortNeu);
-                lt_LagerortNeu.setText("");
-                lt_LagerortNeu.requestFocus();
+                EditText et_LagerortNeu = findViewById(R.id.editTextLagerortNeu);
+                et_LagerortNeu.setText("");
+                et_LagerortNeu.requestFocus();
                 break;
 
         }
@@ -301,11 +301,11 @@ public class UmlagerungActivity extends AppCompatActivity implements
 
     // Appends one semicolon-separated record for the current item to the data file
     private boolean writeFileExternalStorage(String action) {
-        String menge,death,strout;
+        String menge,currentDateandTime,strout;
         Toast toast;
 
         menge = "";
-        death = "";
+        currentDateandTime = "";
 
         Log.d("WriteData 489","Start write" );
         if (et_artnr.getText().toString().isEmpty()) {
@@ -333,13 +333,13 @@ public class UmlagerungActivity extends AppCompatActivity implements
         }
         else {
             SimpleDateFormat format = new SimpleDateFormat(getString(R.string.s_timeformat));
-            death = format.format(new Date());
+            currentDateandTime = format.format(new Date());
 
             // Record layout is action;user;time;article;text;location;qty;text1;text2;new
             // location, ended by CRLF, so ten columns with nine separators.
             String strLine = action + ";";
             strLine += User + ";";
-            strLine += death + ";";
+            strLine += currentDateandTime + ";";
             strLine += et_artnr.getText().toString() + ";";
             // The whole conditional is appended, so an empty text still adds a lone separator and
             // the column count stays fixed.
@@ -359,7 +359,7 @@ public class UmlagerungActivity extends AppCompatActivity implements
                         .MessageBox(mContext, "Error Save Data 02", getString(R.string.s_permissionerror1));
             else
                 {
-                 strout = death + ';' + et_artnr.getText().toString() + ';' + et_location.getText().toString() + ';' + menge;
+                 strout = currentDateandTime + ';' + et_artnr.getText().toString() + ';' + et_location.getText().toString() + ';' + menge;
                 return true;
                 }
             }
