@@ -259,8 +259,7 @@ public class ActivityErfassung1 extends AppCompatActivity implements View.OnClic
     private void ShowItemData(String arttext){ //artnr;arttext;menge;loc
         String[] temp = arttext.split(";");
         try{
-            String sartnr =temp[0].trim();
-            et_artnr.setText(sartnr);
+            et_artnr.setText(temp[0].trim());
             et_arttext.setText(temp[1].trim());
             tv_bestand.setText(temp[2].trim());
             et_location.setText(temp[3].trim());

@@ -69,8 +69,7 @@ public class ActivityShowArtFile extends AppCompatActivity {
                 // The return value of delete() is not checked. The view is cleared and the success
                 // message is shown in every case.
                 file.delete();
-                TextView textView = findViewById(R.id.textView2);
-                textView.setText("");
+                tv_artdata.setText("");
                 Toolkits2.MessageBox(activity,getString(R.string.btartikelliste),getString(R.string.s_GeloeschtOk));
                 Log.i("Code2care ", "Yes button Clicked!");
             }

@@ -168,8 +168,6 @@ public class ActivityShowData extends AppCompatActivity {
         super.onActivityResult(requestCode, resultCode, resultData);
 
         // For REQUESTCODE_SAVE, the local data file is copied into the document the user picked.
-        String mfname = _FileName;
-
         if (requestCode == REQUESTCODE_SAVE
                 && resultCode == RESULT_OK
                 && resultData != null) {
@@ -182,10 +180,10 @@ public class ActivityShowData extends AppCompatActivity {
 
                 PrintWriter printWriter = new PrintWriter(outputStream);
 
-                File file = new File(getFilesDir(), mfname );
+                File file = new File(getFilesDir(), _FileName );
 
                 if ( ! file.exists() ) {
-                    Toolkits2.MessageBox(this,mfname,"Keine Daten");
+                    Toolkits2.MessageBox(this,_FileName,"Keine Daten");
                     return;
                 }
 

@@ -50,8 +50,7 @@ public class ItemSuchActivity extends AppCompatActivity  {
         actionBar.setDisplayHomeAsUpEnabled(true);
 
         // Title Bar anpassen
-        ActionBar ab = getSupportActionBar();
-        ab.setTitle(ActionText);
+        actionBar.setTitle(ActionText);
 
         // Click events
         findViewById(R.id.imageButton_clrt1).setOnClickListener(this::imageButton_clrt1_click);

@@ -129,8 +129,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     @Override
     public void onClick(View v) {
         // Copy username to App Globals
-        EditText eduser = findViewById(R.id.editTextuser);
-        String xuser = eduser.getText().toString();
+        String xuser = et_user.getText().toString();
         Globals globals = (Globals) this.getApplication();
         // The current name is copied to Globals on every button press, before any screen starts,
         // so the next screen always sees the latest entry.

@@ -67,8 +67,7 @@ public class ShowArtlist extends AppCompatActivity implements AdapterView.OnItem
         actionBar.setDisplayHomeAsUpEnabled(true);
 
         // Title Bar anpassen
-        ActionBar ab = getSupportActionBar();
-        ab.setTitle(R.string.Artikelwaehlen);
+        actionBar.setTitle(R.string.Artikelwaehlen);
 
         // Initialize components
         etsuch = findViewById(R.id.editTextfeldSuch);
@@ -115,7 +114,6 @@ public class ShowArtlist extends AppCompatActivity implements AdapterView.OnItem
                 return;
         }
 
-        StringBuilder text = new StringBuilder();
         // A zero-distance smooth scroll stops any fling still running before the list contents
         // change.
         lv1.smoothScrollBy(0,0);
@@ -126,14 +124,10 @@ public class ShowArtlist extends AppCompatActivity implements AdapterView.OnItem
             InputStreamReader isr = new InputStreamReader(fis,"ISO_8859_1");
             BufferedReader br = new BufferedReader(isr);
             String line = "";
-            String DatenZeile;
 
             while((line = br.readLine()) != null) {
-                text.append(line);
-                text.append('\n');
-                DatenZeile = DivideDatenzeile(line);
                 // Each file line becomes one row, in file order.
-                listItems.add(DatenZeile);
+                listItems.add(DivideDatenzeile(line));
             }
 
             br.close();

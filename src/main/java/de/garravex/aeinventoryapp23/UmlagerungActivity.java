@@ -95,26 +95,19 @@ public class UmlagerungActivity extends AppCompatActivity implements
         _FileName = getString(R.string.FileName);
         _artFile = getString(R.string.ArtFileName);
 
-        View btclrlcd = findViewById(R.id.buttonClrLcd);
-        btclrlcd.setOnClickListener(this);
+        findViewById(R.id.buttonClrLcd).setOnClickListener(this);
 
-        View btclr1 = findViewById(R.id.imageButton_clrt1);
-        btclr1.setOnClickListener(this);
+        findViewById(R.id.imageButton_clrt1).setOnClickListener(this);
 
-        View btclr2 = findViewById(R.id.imageButton_clrt2);
-        btclr2.setOnClickListener(this);
+        findViewById(R.id.imageButton_clrt2).setOnClickListener(this);
 
-        View btclrlo = findViewById(R.id.imageButton_clrarttext);
-        btclrlo.setOnClickListener(this);
+        findViewById(R.id.imageButton_clrarttext).setOnClickListener(this);
 
-        View btclrlo2 = findViewById(R.id.imageButton_clrlo);
-        btclrlo2.setOnClickListener(this);
+        findViewById(R.id.imageButton_clrlo).setOnClickListener(this);
 
-        View btclr3 = findViewById(R.id.imageButton_clrLagerortNeu);
-        btclr3.setOnClickListener(this);
+        findViewById(R.id.imageButton_clrLagerortNeu).setOnClickListener(this);
 
-        View but_save = findViewById(R.id.button_erfassungsave);
-        but_save.setOnClickListener(this);
+        findViewById(R.id.button_erfassungsave).setOnClickListener(this);
 
         et_menge.requestFocus();
 
@@ -274,9 +267,7 @@ public class UmlagerungActivity extends AppCompatActivity implements
         // keep the old one.
         String [] values = CSVString.split(";");
         try {
-            String Artikelnumm = values[0];
-            Artikelnumm = Artikelnumm.trim();
-            et_artnr.setText(Artikelnumm);
+            et_artnr.setText(values[0].trim());
             et_arttext.setText(values[1].trim());   // Description
             tv_bestand.setText(values[2].trim());   // Bestand
             et_location.setText(values[3].trim());  // Lagerort
@@ -301,8 +292,7 @@ public class UmlagerungActivity extends AppCompatActivity implements
 
     // Appends one semicolon-separated record for the current item to the data file
     private boolean writeFileExternalStorage(String action) {
-        String menge,currentDateandTime,strout;
-        Toast toast;
+        String menge,currentDateandTime;
 
         menge = "";
         currentDateandTime = "";
@@ -328,8 +318,7 @@ public class UmlagerungActivity extends AppCompatActivity implements
         // Without mounted storage only a toast is shown and the method returns false, so the
         // caller keeps the screen open.
         if (!Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())){
-            toast = Toast.makeText(mContext,"Nothing mounted",Toast.LENGTH_LONG);
-            toast.show();
+            Toast.makeText(mContext,"Nothing mounted",Toast.LENGTH_LONG).show();
         }
         else {
             SimpleDateFormat format = new SimpleDateFormat(getString(R.string.s_timeformat));
@@ -359,7 +348,6 @@ public class UmlagerungActivity extends AppCompatActivity implements
                         .MessageBox(mContext, "Error Save Data 02", getString(R.string.s_permissionerror1));
             else
                 {
-                 strout = currentDateandTime + ';' + et_artnr.getText().toString() + ';' + et_location.getText().toString() + ';' + menge;
                 return true;
                 }
             }
